@@ -54,6 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -156,8 +157,19 @@ public class AudioPlayerService extends Service {
                     data_despertador = null;
                     data_despertador = despertadorDAO.obterTodos();
 
-                    SimpleDateFormat sdfw = new SimpleDateFormat("EEEE");
-                    String dayOfTheWeek = sdfw.format(data);
+                    // 1 is Sunday and 7 Saturday, in any language.
+                    int dayOfTheWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+
+                    // Each active alarm set for this minute and for today goes to AlarmReceiver.
+                    for (Data_Despertador despertador : data_despertador) {
+                        String[] dias = {despertador.getDomingo(), despertador.getSegunda(), despertador.getTerca(),
+                                despertador.getQuarta(), despertador.getQuinta(), despertador.getSexta(), despertador.getSabado()};
+                        if (despertador.getIs_active().equals("true") && despertador.getHora().equals(hora_atual)
+                                && dias[dayOfTheWeek - 1].equals("true")) {
+                            intentr.putExtra("vibrate", despertador.getVibrar());
+                            sendBroadcast(intentr);
+                        }
+                    }
 
 
                     //verify send to stop

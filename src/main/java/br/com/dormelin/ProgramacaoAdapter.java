@@ -73,9 +73,9 @@ public class ProgramacaoAdapter extends RecyclerView.Adapter<ProgramacaoAdapter.
         } else if (dia.equals("5")){
             dia = "quinta-feira";
         } else if (dia.equals("6")){
-            dia = "sexta";
+            dia = "sexta-feira";
         } else if (dia.equals("7")){
-            dia = "sabado";
+            dia = "s\u00e1bado";
         }
 
 

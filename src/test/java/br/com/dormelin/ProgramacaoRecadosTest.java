@@ -1,0 +1,116 @@
+package br.com.dormelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramacaoRecadosTest {
+
+    MainActivity main;
+
+    @Before
+    public void abrir() throws Exception {
+        Radio.servidor();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Radio.servico();
+    }
+
+    @After
+    public void encerrar() {
+        Radio.encerrar();
+    }
+
+    RecyclerView lista(int id) throws InterruptedException {
+        final RecyclerView lista = main.findViewById(id);
+        Radio.esperar(() -> lista.getChildCount() > 0);
+        return lista;
+    }
+
+    static String texto(View linha, int id) {
+        return ((TextView) linha.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listaOsProgramasDoDiaEscolhido() throws Exception {
+        lista(R.id.recycler_programacao);
+        ((Spinner) main.findViewById(R.id.spinner_dia)).setSelection(1);
+        RecyclerView lista = lista(R.id.recycler_programacao);
+        Radio.esperar(() -> texto(lista.getChildAt(1), R.id.text_programacao_prog).equals("Bom Dia Cidade"));
+
+        List<String> segunda = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            segunda.add(texto(lista.getChildAt(i), R.id.text_programacao_inicio) + " " + texto(lista.getChildAt(i), R.id.text_programacao_prog));
+        }
+        assertEquals(List.of("00:00 Madrugada Tranquila", "06:00 Bom Dia Cidade", "12:00 Sons da Tarde"), segunda);
+    }
+
+    @Test
+    @Config(qualifiers = "pt-rBR")
+    public void destacaOProgramaNoArHoje() throws Exception {
+        RecyclerView lista = lista(R.id.recycler_programacao);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1, ((Spinner) main.findViewById(R.id.spinner_dia)).getSelectedItemPosition());
+        String noAr = PreferenceManager.getDefaultSharedPreferences(main).getString("CURRENT_PROGRAMATION_START_TIME", null);
+        int verde = ContextCompat.getColor(main, R.color.verd);
+
+        int destacados = 0;
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            View linha = lista.getChildAt(i);
+            boolean destacado = linha.getBackground() instanceof ColorDrawable && ((ColorDrawable) linha.getBackground()).getColor() == verde;
+            assertEquals(texto(linha, R.id.text_programacao_inicio).equals(noAr), destacado);
+            destacados += destacado ? 1 : 0;
+        }
+        assertEquals(1, destacados);
+    }
+
+    @Test
+    public void recadosListamEOTextoAparece() throws Exception {
+        RecyclerView lista = lista(R.id.recycler_recados);
+        assertEquals(3, lista.getChildCount());
+        View texto = lista.getChildAt(1);
+        assertEquals("José Rocha", texto(texto, R.id.text_recados_nome));
+        assertEquals(View.VISIBLE, texto.findViewById(R.id.text_recados_recado).getVisibility());
+        assertEquals("Bom dia a todos os ouvintes! Toquem um samba, por favor.", texto(texto, R.id.text_recados_recado));
+        assertEquals(View.GONE, texto.findViewById(R.id.imageButton_play).getVisibility());
+    }
+
+    @Test
+    public void recadoDeAudioTocaEPara() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/recado.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        final List<MediaPlayer> tocadores = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> tocadores.add(player));
+        View botao = lista(R.id.recycler_recados).getChildAt(0).findViewById(R.id.imageButton_play);
+        assertEquals(View.VISIBLE, botao.getVisibility());
+
+        botao.performClick();
+        MediaPlayer tocador = tocadores.get(tocadores.size() - 1);
+        assertTrue(tocador.isPlaying());
+
+        botao.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tocador).getState());
+    }
+}
