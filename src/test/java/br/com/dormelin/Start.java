@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 
@@ -31,6 +33,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Radio.servidor();
+        // The media player is the host's: it is told what the audio message holds.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/recado.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AudioPlayerService servico = Radio.servico();
         TextView musica = main.findViewById(R.id.text_musica);
