@@ -23,6 +23,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -73,7 +74,9 @@ public class AudioPlayerService extends Service {
     NotificationManager notificationManager;
     Intent intentr;
     List<Data_Despertador> data_despertador;
-    BroadcastReceiver tickReceiver;
+    BroadcastReceiver tickReceiver, foregroundReceiver, onresumeReceiver;
+    RequestQueue requestQueue;
+    Target target;
     DespertadorDAO despertadorDAO;
     Notification notification_r;
     String radio_name;
@@ -125,6 +128,9 @@ public class AudioPlayerService extends Service {
 
         editor = pref.edit();
 
+
+        // One queue serves every request of this service; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
 
         // An empty title is sent first so programme information arrives before any stream
         // metadata.
@@ -201,7 +207,7 @@ public class AudioPlayerService extends Service {
         registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         // A "foreground" broadcast with stop=true tears the player and service down.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(foregroundReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Boolean  stop = intent.getBooleanExtra("stop", false);
@@ -217,7 +223,7 @@ public class AudioPlayerService extends Service {
 
         // Lets a screen that resumes ask for the programme data again using the last known song
         // title.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(onresumeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -361,7 +367,8 @@ public class AudioPlayerService extends Service {
 
 
 
-                                if (entry instanceof IcyInfo) {
+                                // An entry with no title names no song and is skipped.
+                                if (entry instanceof IcyInfo && ((IcyInfo) entry).title != null) {
 
                                     IcyInfo x = (IcyInfo) entry;
 
@@ -370,11 +377,11 @@ public class AudioPlayerService extends Service {
                                     // Titles carrying "DUR" keep only the text after the first
                                     // marker, with underscores turned into spaces; e.g.
                                     // "xDURSong_Name" becomes "Song Name". A title ending in "DUR"
-                                    // leaves no second part and throws.
+                                    // becomes empty.
                                     if(song_title.contains("DUR")) {
 
                                         //clean up string
-                                        String[] parts = song_title.split("DUR");
+                                        String[] parts = song_title.split("DUR", -1);
                                         String part1 = parts[1];
 
                                         String part2 = part1.replace("_", " ");
@@ -534,8 +541,8 @@ public class AudioPlayerService extends Service {
                 return false;
             }
 
-            // Stop only detaches the notification and mutes the player; playback keeps going
-            // silently and listeners are told it stopped.
+            // Stop detaches the notification, which ends the service, and onDestroy releases the
+            // player; until then it is muted, and listeners are told it stopped.
             @Override
             public boolean dispatchStop(Player player, boolean reset) {
                 playerNotificationManager.setPlayer(null);
@@ -613,7 +620,9 @@ public class AudioPlayerService extends Service {
 
                             //get image and update in notification
 
-                            Target target = new Target() {
+                            // Picasso holds its Target weakly, so the field keeps it until the
+                            // cover arrives.
+                            target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -654,13 +663,13 @@ public class AudioPlayerService extends Service {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("Volley Error Response", error.getMessage());
+                        Log.e("Volley Error Response", ""+error.getMessage());
                     }
                 }
         );
 
         // Any parse error in the response is swallowed and nothing is broadcast.
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
 
@@ -698,12 +707,12 @@ public class AudioPlayerService extends Service {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("Volley Error Response", error.getMessage());
+                        Log.e("Volley Error Response", ""+error.getMessage());
                     }
                 }
         );
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
 
@@ -771,7 +780,22 @@ public class AudioPlayerService extends Service {
             playerNotificationManager.setPlayer(null);
         }
 
+        if (player != null) {
+
+            player.release();
+        }
+
         player = null;
+
+        if (tickReceiver != null) {
+
+            unregisterReceiver(tickReceiver);
+            tickReceiver = null;
+        }
+
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(foregroundReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onresumeReceiver);
+        requestQueue.stop();
 
         stopSelf();
 
@@ -793,9 +817,9 @@ public class AudioPlayerService extends Service {
             player = null;
 
             if (tickReceiver != null) {
-                // The tick receiver is only unregistered together with the player, so it stays
-                // registered if the player was never created.
+                // onDestroy unregisters it when the player was never created.
                 unregisterReceiver(tickReceiver);
+                tickReceiver = null;
             }
         }
 

@@ -114,8 +114,9 @@ public class DespertadorAdapter extends RecyclerView.Adapter<DespertadorAdapter.
             holder.sabado.setBackgroundResource(R.color.dia_cinza);
         }
 
-        // setChecked runs before the new listener is attached, so a recycled holder's old listener
-        // can fire here with this row's state and write it under the old position.
+        // A recycled holder's old listener is dropped first, so setChecked writes nothing under the
+        // old position.
+        holder.active.setOnCheckedChangeListener(null);
         if(data_despertador_itens.getIs_active().equals("true")){
             holder.active.setChecked(true);
         }else{

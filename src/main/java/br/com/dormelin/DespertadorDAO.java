@@ -98,6 +98,7 @@ public class DespertadorDAO {
             despertador.setHora(cursor.getString(11));
             todos.add(despertador);
         }
+        cursor.close();
         return todos;
     }
     /**

@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("Volley Error Response", error.getMessage());
+                        Log.e("Volley Error Response", ""+error.getMessage());
                     }
                 }));
     }

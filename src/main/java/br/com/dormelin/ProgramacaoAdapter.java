@@ -92,6 +92,16 @@ public class ProgramacaoAdapter extends RecyclerView.Adapter<ProgramacaoAdapter.
             holder.inicio.setTypeface(null, Typeface.BOLD);
             holder.locutor.setTypeface(null, Typeface.BOLD);
             holder.programacao.setTypeface(null, Typeface.BOLD);
+        } else {
+            // A recycled holder may still carry the highlight of the row it showed before.
+            holder.inicio.setTextColor(mContext.getResources().getColor(R.color.preto));
+            holder.locutor.setTextColor(mContext.getResources().getColor(R.color.preto));
+            holder.programacao.setTextColor(mContext.getResources().getColor(R.color.preto));
+            holder.bg.setBackground(null);
+
+            holder.inicio.setTypeface(null, Typeface.NORMAL);
+            holder.locutor.setTypeface(null, Typeface.NORMAL);
+            holder.programacao.setTypeface(null, Typeface.NORMAL);
         }
 
         holder.inicio.setText( prg_INICIO );

@@ -24,11 +24,6 @@ import java.util.ArrayList;
 public class RecadosAdapter extends RecyclerView.Adapter<RecadosAdapter.RecadosViewHolder> {
     private Context mContext;
     private ArrayList<RecadosItens> mRecadosItens;
-    /**
-     * One flag for the whole adapter, read and written by every row's play button, so it reflects
-     * whichever row acted last.
-     */
-    Boolean is_play = false;
 
     public RecadosAdapter(Context context, ArrayList<RecadosItens> recadosList) {
         mContext = context;
@@ -73,21 +68,22 @@ public class RecadosAdapter extends RecyclerView.Adapter<RecadosAdapter.RecadosV
             holder.text_recados_link.setText(REC_LINK);
         }
 
-        // Every bind attaches a new listener with its own player, replacing the one from the
-        // holder's previous item.
+        // Every bind attaches a new listener with its own player and playing flag, replacing the
+        // ones from the holder's previous item. The player is made on the first tap.
         holder.imageButton_play.setOnClickListener(new View.OnClickListener() {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            MediaPlayer mediaPlayer;
+            Boolean is_play = false;
 
             @Override
             public void onClick(View v) {
                 // While playing, a tap stops and releases the player, then restores the idle icon
-                // and tint. Errors from stop or release are ignored.
+                // and tint. An error from stop is ignored; the player is released either way.
                 if(is_play) {
                     if(mediaPlayer != null){
                         try {
                             mediaPlayer.stop();
-                            mediaPlayer.release();
                         } catch (Exception e){}
+                        mediaPlayer.release();
                     }
 
                     is_play = false;
@@ -106,12 +102,18 @@ public class RecadosAdapter extends RecyclerView.Adapter<RecadosAdapter.RecadosV
                             // A released player can't be reused, so each start builds a fresh one.
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(REC_LINK);
-                            // prepare() is synchronous. For a network link it blocks the UI thread
-                            // until enough data is buffered.
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
-                            // On a natural end, restore the idle look, clear the flag and release
-                            // the player, as the stop branch does.
+                            // prepareAsync() buffers a network link off the UI thread; the audio
+                            // starts once it is ready.
+                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
+                            mediaPlayer.prepareAsync();
+                            // On a natural end, or a failed prepare (no error listener is set),
+                            // restore the idle look, clear the flag and release the player, as the
+                            // stop branch does.
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
@@ -133,6 +135,7 @@ public class RecadosAdapter extends RecyclerView.Adapter<RecadosAdapter.RecadosV
                             is_play = true;
                         } catch (IOException e) {
                             is_play = false;
+                            mediaPlayer.release();
                             Log.e("Audio_Recado", "prepare() failed");
                         }
                     }

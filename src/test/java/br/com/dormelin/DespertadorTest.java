@@ -157,6 +157,20 @@ public class DespertadorTest {
     }
 
     @Test
+    public void linhaRecicladaNaoGravaOutroDespertador() {
+        dao.inserir(despertador("Trabalho", "06:15", 2));
+        Data_Despertador folga = despertador("Folga", "09:00", 1);
+        folga.setIs_active("false");
+        dao.inserir(folga);
+        abrirMain();
+        // The list binds a holder that scrolls away to the row that comes in.
+        lista.getAdapter().bindViewHolder(lista.getChildViewHolder(lista.getChildAt(0)), 1);
+
+        assertEquals("true", dao.obterTodos().get(0).getIs_active());
+        assertEquals("false", dao.obterTodos().get(1).getIs_active());
+    }
+
+    @Test
     public void tickAbreAlarmeSoNoDiaMarcadoEODeslizeVoltaAoInicio() throws Exception {
         Radio.servidor();
         String agora = Radio.minuto();

@@ -1,11 +1,14 @@
 package br.com.dormelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -77,20 +81,27 @@ public class ProgramacaoRecadosTest {
         String noAr = PreferenceManager.getDefaultSharedPreferences(main).getString("CURRENT_PROGRAMATION_START_TIME", null);
         int verde = ContextCompat.getColor(main, R.color.verd);
 
-        int destacados = 0;
+        List<View> destacadas = new ArrayList<>();
         for (int i = 0; i < lista.getChildCount(); i++) {
             View linha = lista.getChildAt(i);
             boolean destacado = linha.getBackground() instanceof ColorDrawable && ((ColorDrawable) linha.getBackground()).getColor() == verde;
             assertEquals(texto(linha, R.id.text_programacao_inicio).equals(noAr), destacado);
-            destacados += destacado ? 1 : 0;
+            if (destacado) {
+                destacadas.add(linha);
+            }
         }
-        assertEquals(1, destacados);
+        assertEquals(1, destacadas.size());
+
+        // The list binds the highlighted holder, as it scrolls away, to a programme not on the air.
+        RecyclerView.ViewHolder holder = lista.getChildViewHolder(destacadas.get(0));
+        lista.getAdapter().bindViewHolder(holder, holder.getAdapterPosition() == 0 ? 1 : 0);
+        assertNull(destacadas.get(0).getBackground());
     }
 
     @Test
     public void recadosListamEOTextoAparece() throws Exception {
         RecyclerView lista = lista(R.id.recycler_recados);
-        assertEquals(3, lista.getChildCount());
+        assertEquals(4, lista.getChildCount());
         View texto = lista.getChildAt(1);
         assertEquals("José Rocha", texto(texto, R.id.text_recados_nome));
         assertEquals(View.VISIBLE, texto.findViewById(R.id.text_recados_recado).getVisibility());
@@ -100,16 +111,30 @@ public class ProgramacaoRecadosTest {
 
     @Test
     public void recadoDeAudioTocaEPara() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/recado.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // The host's media player takes a second to prepare the audio.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/recado.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 1000));
         final List<MediaPlayer> tocadores = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> tocadores.add(player));
-        View botao = lista(R.id.recycler_recados).getChildAt(0).findViewById(R.id.imageButton_play);
+        RecyclerView lista = lista(R.id.recycler_recados);
+        // Binding a row makes no player.
+        lista.getAdapter().bindViewHolder(lista.getChildViewHolder(lista.getChildAt(0)), 0);
+        assertTrue(tocadores.isEmpty());
+        View botao = lista.getChildAt(0).findViewById(R.id.imageButton_play);
+        View outro = lista.getChildAt(3).findViewById(R.id.imageButton_play);
         assertEquals(View.VISIBLE, botao.getVisibility());
 
+        // The tap doesn't hold the screen while the audio is prepared.
+        long antes = SystemClock.uptimeMillis();
         botao.performClick();
-        MediaPlayer tocador = tocadores.get(tocadores.size() - 1);
+        assertEquals(antes, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MediaPlayer tocador = tocadores.get(0);
         assertTrue(tocador.isPlaying());
 
+        // Another message's button plays its own audio, and this one still stops.
+        outro.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tocadores.get(1).isPlaying());
         botao.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(tocador).getState());
     }
