@@ -86,7 +86,7 @@ public class Alarme extends AppCompatActivity {
 
         String hora_atual = sdf.format(data);
 
-        TextView text_hora = (TextView)findViewById(R.id.text_alarme_hora);
+        TextView text_hora = findViewById(R.id.text_alarme_hora);
         text_hora.setText(hora_atual);
 
 

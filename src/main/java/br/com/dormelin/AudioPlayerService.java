@@ -160,7 +160,6 @@ public class AudioPlayerService extends Service {
                     String hora_atual = sdf.format(data);
 
 
-                    data_despertador = null;
                     data_despertador = despertadorDAO.obterTodos();
 
                     // 1 is Sunday and 7 Saturday, in any language.
@@ -183,13 +182,7 @@ public class AudioPlayerService extends Service {
 
                     if(hora_timer != null && !hora_timer.isEmpty()){
 
-                        String upper = hora_timer.toLowerCase();
-                        String trim = upper.trim();
-
-                        String upper2 = hora_atual.toLowerCase();
-                        String trim2 = upper2.trim();
-
-                        if(trim.equals(trim2)){
+                        if(hora_timer.toLowerCase().trim().equals(hora_atual.toLowerCase().trim())){
 
                             send_to_stop();
 
@@ -381,11 +374,7 @@ public class AudioPlayerService extends Service {
                                     if(song_title.contains("DUR")) {
 
                                         //clean up string
-                                        String[] parts = song_title.split("DUR", -1);
-                                        String part1 = parts[1];
-
-                                        String part2 = part1.replace("_", " ");
-                                        song_title = part2;
+                                        song_title = song_title.split("DUR", -1)[1].replace("_", " ");
                                     }
 
                                     // Each new title triggers a fresh API request so the cover and
@@ -483,9 +472,7 @@ public class AudioPlayerService extends Service {
 
 
 
-                    Bitmap result = BitmapFactory.decodeStream(connection.getInputStream());
-
-                    return result;
+                    return BitmapFactory.decodeStream(connection.getInputStream());
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

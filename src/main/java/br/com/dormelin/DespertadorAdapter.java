@@ -223,18 +223,18 @@ public class DespertadorAdapter extends RecyclerView.Adapter<DespertadorAdapter.
             super(itemView);
             //criando uma referencia a esses elementos para que podemos trabalhar com eles
 
-            text_marcador = (TextView) itemView.findViewById(R.id.text_marcador);
-            text_hora = (TextView) itemView.findViewById(R.id.text_despertador_hora);
-            more_action = (Button) itemView.findViewById(R.id.button_more_action);
-            active = (Switch) itemView.findViewById(R.id.switch1);
-            domingo = (TextView) itemView.findViewById(R.id.domingo);
-            segunda = (TextView) itemView.findViewById(R.id.segunda);
-            terca = (TextView) itemView.findViewById(R.id.terca);
-            quarta = (TextView) itemView.findViewById(R.id.quarta);
-            quinta = (TextView) itemView.findViewById(R.id.quinta);
-            sexta = (TextView) itemView.findViewById(R.id.sexta);
-            sabado = (TextView) itemView.findViewById(R.id.sabado);
-            position = (TextView) itemView.findViewById(R.id.position);
+            text_marcador = itemView.findViewById(R.id.text_marcador);
+            text_hora = itemView.findViewById(R.id.text_despertador_hora);
+            more_action = itemView.findViewById(R.id.button_more_action);
+            active = itemView.findViewById(R.id.switch1);
+            domingo = itemView.findViewById(R.id.domingo);
+            segunda = itemView.findViewById(R.id.segunda);
+            terca = itemView.findViewById(R.id.terca);
+            quarta = itemView.findViewById(R.id.quarta);
+            quinta = itemView.findViewById(R.id.quinta);
+            sexta = itemView.findViewById(R.id.sexta);
+            sabado = itemView.findViewById(R.id.sabado);
+            position = itemView.findViewById(R.id.position);
 
         }
     }

@@ -40,18 +40,9 @@ public class RecadosAdapter extends RecyclerView.Adapter<RecadosAdapter.RecadosV
     public void onBindViewHolder(final RecadosViewHolder holder, int position) {
         RecadosItens currentItem = mRecadosItens.get(position);
 
-        String REC_ID = currentItem.getREC_ID();
         String REC_NOME = currentItem.getREC_NOME();
-        String REC_CIDADE = currentItem.getREC_CIDADE();
-        String REC_ESTADO = currentItem.getREC_ESTADO();
         String REC_DESCRICAO = currentItem.getREC_DESCRICAO();
-        String REC_AUDIO = currentItem.getREC_AUDIO();
-        String REC_STATUS = currentItem.getREC_STATUS();
         String REC_DATA = currentItem.getREC_DATA();
-        String REC_IP = currentItem.getREC_IP();
-        String REC_EXT_ID = currentItem.getREC_EXT_ID();
-        String REC_TIPO = currentItem.getREC_TIPO();
-        String REC_SIT_ID = currentItem.getREC_SIT_ID();
         final String REC_LINK = currentItem.getREC_LINK();
 
         Log.e("rec_link", REC_LINK);
