@@ -96,11 +96,11 @@ public class Alarme extends AppCompatActivity {
             @Override
             public void onStateChange(boolean activate) {
 
-                Intent tele = new Intent(getApplicationContext(), MainActivity.class);
-                tele.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // CLEAR_TOP reuses an existing MainActivity instead of stacking a new one over the
                 // alarm.
-                startActivityIfNeeded(tele, 0);
+                startActivityIfNeeded(intent, 0);
 
                 finish();
 

@@ -72,7 +72,7 @@ public class AudioPlayerService extends Service {
     private PendingIntent pendingIntent;
     PowerManager.WakeLock wl;
     NotificationManager notificationManager;
-    Intent intentr;
+    Intent alarmIntent;
     List<Data_Despertador> data_despertador;
     BroadcastReceiver tickReceiver, foregroundReceiver, onresumeReceiver;
     RequestQueue requestQueue;
@@ -111,12 +111,12 @@ public class AudioPlayerService extends Service {
 
         radio_name = this.getString(R.string.app_name);
 
-        String[] splitt = this.getString(R.string.APP_MENU).split(";");
+        String[] app_menu = this.getString(R.string.APP_MENU).split(";");
 
         // The tenth ";"-separated entry of APP_MENU decides whether song names and covers are
         // shown; any value other than "2" hides them. The string needs at least ten entries or
         // this index throws.
-        if(!splitt[9].equals("2")){
+        if(!app_menu[9].equals("2")){
 
             no_music_name = true;
 
@@ -142,7 +142,7 @@ public class AudioPlayerService extends Service {
 
 
         alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        intentr = new Intent(getApplicationContext(), AlarmReceiver.class);
+        alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
 
         tickReceiver = new BroadcastReceiver() {
             @Override
@@ -171,8 +171,8 @@ public class AudioPlayerService extends Service {
                                 despertador.getQuarta(), despertador.getQuinta(), despertador.getSexta(), despertador.getSabado()};
                         if (despertador.getIs_active().equals("true") && despertador.getHora().equals(hora_atual)
                                 && dias[dayOfTheWeek - 1].equals("true")) {
-                            intentr.putExtra("vibrate", despertador.getVibrar());
-                            sendBroadcast(intentr);
+                            alarmIntent.putExtra("vibrate", despertador.getVibrar());
+                            sendBroadcast(alarmIntent);
                         }
                     }
 
@@ -363,9 +363,9 @@ public class AudioPlayerService extends Service {
                                 // An entry with no title names no song and is skipped.
                                 if (entry instanceof IcyInfo && ((IcyInfo) entry).title != null) {
 
-                                    IcyInfo x = (IcyInfo) entry;
+                                    IcyInfo icyInfo = (IcyInfo) entry;
 
-                                    song_title = x.title;
+                                    song_title = icyInfo.title;
 
                                     // Titles carrying "DUR" keep only the text after the first
                                     // marker, with underscores turned into spaces; e.g.
@@ -380,12 +380,12 @@ public class AudioPlayerService extends Service {
                                     // Each new title triggers a fresh API request so the cover and
                                     // programme stay in step with the song.
                                     getData(song_title);
-                                    Log.d("IcyInfox", x.title);
+                                    Log.d("IcyInfox", icyInfo.title);
                                 } else if (entry instanceof IcyHeaders) {
-                                    IcyHeaders x = (IcyHeaders) entry;
+                                    IcyHeaders icyHeaders = (IcyHeaders) entry;
 
-                                    Log.d("IcyHeaders", x.name);
-                                    Log.d("IcyHeaders", x.genre);
+                                    Log.d("IcyHeaders", icyHeaders.name);
+                                    Log.d("IcyHeaders", icyHeaders.genre);
                                 }
                             }
                         }
@@ -408,7 +408,7 @@ public class AudioPlayerService extends Service {
 
         playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(context, channelid, R.string.play_back_channel_name, R.string.play_back_notificationID, new PlayerNotificationManager.MediaDescriptionAdapter() {
             @Override
-            public String getCurrentContentTitle(Player players) {
+            public String getCurrentContentTitle(Player player) {
 
                     return radio_name;
 
@@ -459,12 +459,12 @@ public class AudioPlayerService extends Service {
 
             }
 
-            protected Bitmap doInBackground(String ddd) {
+            protected Bitmap doInBackground(String cover_url) {
 
 
                 try {
 
-                    URL url = new URL(ddd);
+                    URL url = new URL(cover_url);
 
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);

@@ -26,11 +26,11 @@ public class DespertadorAdapter extends RecyclerView.Adapter<DespertadorAdapter.
     private Context mContext;
     private List<Data_Despertador> mData_despertador;
     private Data_Despertador data_despertador_itens;
-    private MainActivity mainActivitys;
-    public DespertadorAdapter(Context context, List<Data_Despertador> data_despertadors,MainActivity m) {
+    private MainActivity mMainActivity;
+    public DespertadorAdapter(Context context, List<Data_Despertador> data_despertadors,MainActivity mainActivity) {
         mContext = context;
         mData_despertador = data_despertadors;
-        mainActivitys = m;
+        mMainActivity = mainActivity;
         despertadorDAO= new DespertadorDAO(mContext);
     }
     BottomSheetDialog bottomSheetDialog;
@@ -171,7 +171,7 @@ public class DespertadorAdapter extends RecyclerView.Adapter<DespertadorAdapter.
                     // Deletes by id rather than position, then MainActivity reloads the list so
                     // the adapter sees the removal.
                     despertadorDAO.excluir(id+"");
-                    mainActivitys.getDespertadors();
+                    mMainActivity.getDespertadors();
                     bottomSheetDialog.dismiss();
                 }
             });

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
         recycler_programacao = findViewById(R.id.recycler_programacao);
         recycler_recados = findViewById(R.id.recycler_recados);
 
-        startRadio();
+        tocarRadio();
 
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 if (is_playing) {
                     pararRadio();
                 } else {
-                    startRadio();
+                    tocarRadio();
                 }
             }
         });
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
         recycler_despertadores.setAdapter(new DespertadorAdapter(this, new DespertadorDAO(this).obterTodos(), this));
     }
 
-    private void startRadio() {
+    private void tocarRadio() {
         Util.startForegroundService(getApplicationContext(), new Intent(getApplicationContext(), AudioPlayerService.class));
         is_playing = true;
         button_play.setText("Parar");
