@@ -53,7 +53,7 @@ public class PlayerNotificationManager {
         this.id = id;
         this.adapter = adapter;
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(new NotificationChannel(channelId,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(new NotificationChannel(channelId,
                 context.getString(channelNameResId), NotificationManager.IMPORTANCE_LOW));
     }
 

@@ -8,6 +8,6 @@ import android.os.Build;
 
 public final class Util {
     public static ComponentName startForegroundService(Context context, Intent intent) {
-        return Build.VERSION.SDK_INT >= 26 ? context.startForegroundService(intent) : context.startService(intent);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? context.startForegroundService(intent) : context.startService(intent);
     }
 }
