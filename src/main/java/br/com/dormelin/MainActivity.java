@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -54,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
     RecyclerView recycler_programacao;
     RecyclerView recycler_recados;
     SharedPreferences pref;
+    RequestQueue requestQueue;
     boolean is_playing;
     ArrayList<ProgramacaoItens> programacao;
     BroadcastReceiver musicaReceiver, programaReceiver, statsReceiver, stopReceiver;
@@ -65,6 +67,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         pref = PreferenceManager.getDefaultSharedPreferences(this);
+        // One queue serves both lists; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
 
         text_musica = findViewById(R.id.text_musica);
         text_programa = findViewById(R.id.text_programa);
@@ -226,6 +230,7 @@ public class MainActivity extends AppCompatActivity {
         broadcastManager.unregisterReceiver(programaReceiver);
         broadcastManager.unregisterReceiver(statsReceiver);
         broadcastManager.unregisterReceiver(stopReceiver);
+        requestQueue.stop();
         super.onDestroy();
     }
 
@@ -271,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void post(int url, Response.Listener<String> listener) {
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, getString(url), listener,
+        requestQueue.add(new StringRequest(Request.Method.POST, getString(url), listener,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
